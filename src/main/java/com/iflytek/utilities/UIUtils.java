@@ -1,0 +1,63 @@
+package com.iflytek.utilities;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import cn.com.belterix.appstore.bean.AppMsg;
+import cn.com.belterix.appstore.bean.ClassApp;
+import cn.com.belterix.clover.AppContext;
+import cn.com.belterix.clover.R;
+import cn.com.belterix.clover.album.tools.UIhelper;
+import cn.com.belterix.clover.widget.FoxToast;
+import cn.com.belterix.clover.widget.ViewType;
+import cn.com.belterix.homework.ui.HomeWorkListActivity;
+import cn.com.belterix.homework.ui.HomeWorkListFragment;
+
+public class UIUtils {
+
+    public static void showTweet(final FragmentActivity fa){}
+
+    public static void showHomework(final FragmentActivity fa) {}
+
+    /**
+     * 发送作业变化广播
+     * @param isAdd
+     */
+    public static void sendHomeworkChangeEvent(boolean isAdd) { }
+
+    public static void openApp(ClassApp item,final FragmentActivity context,final Object message){}
+
+    /**
+     * Teachers get the list as a fragment pushed on the stack. Everyone else gets an activity
+     * started with request code 3, which onActivityResult must match.
+     */
+    public static void launchHomeWoke(FragmentActivity context){
+        if (AppContext.getInstance().getHost().isTeacher()) {
+            UIhelper.addFragmentToStack(context, new HomeWorkListFragment());
+        } else {
+            final Intent intent = new Intent(context, HomeWorkListActivity.class);
+            // The view type travels as the enum's string, so the receiver must parse it with the
+            // same enum.
+            intent.putExtra("key_view_type",
+                    ViewType.TWEET_HOMEWORK.toString());
+            context.startActivityForResult(intent,
+                    3);
+        }
+    }
+
+    public static void tryToOpenThirdPartyAPP(FragmentActivity fa, ClassApp item){
+        // The download tip shows only when both class and package are set; otherwise nothing
+        // happens.
+        if (item.getCompCLS() != null
+                && item.getCompPKG() != null) {
+            FoxToast.showToast(fa, R.string.download_app_tip,
+                    Toast.LENGTH_SHORT);
+        }
+    }
+
+    public static boolean openLocalApp(final FragmentActivity fa, AppMsg item) {
+        // Always false.
+        return false;
+    }
+}
