@@ -56,7 +56,8 @@ public class AccountApiImpl implements AccountApi {
             httpUtils = (HttpUtils)BeanFactoryProxy.getBean("httpUtils");
             baseUrl = httpUtils.getHost() + "services/lexin";
 
-            uid = AppContext.getInstance().getHost().getId();
+            // Before login there is no host yet, and uid stays null.
+            uid = AppContext.getInstance().getHost() == null ? null : AppContext.getInstance().getHost().getId();
         }
     }
 
