@@ -126,7 +126,7 @@ public class ChatUtils {
         if (MessageFilter.isGroupMessage(m)) {
             groupId = MessageFilter.getGroupId(m);
             groupName = MessageFilter.getGroupName(m);
-            int index = m.indexOf(groupId);
+            int index = m.lastIndexOf("[$#" + groupId) + 3;
             // Cutting at index - 3 drops the three-character "[$#" marker together with the group
             // id, name and trailing flag, leaving only the JSON body.
             m = m.substring(0, index - 3);

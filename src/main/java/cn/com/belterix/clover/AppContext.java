@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.com.belterix.account.Account;
+import cn.com.belterix.chat.db.XmppDbTool;
 import cn.com.belterix.clover.bean.AuthTokenBean;
 import cn.com.belterix.clover.bean.ChildThirdBean;
 import cn.com.belterix.clover.common.BeanFactoryProxy;
@@ -40,6 +41,7 @@ public class AppContext extends EClassApplication {
         bitmapManager = new BitmapManager();
         BeanFactoryProxy.register("httpUtils", new HttpUtils(settingManager));
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        XmppDbTool.getInstance(this);
     }
 
     public static AppContext getInstance() {

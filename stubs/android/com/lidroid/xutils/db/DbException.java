@@ -1,0 +1,7 @@
+package com.lidroid.xutils.db;
+
+/**
+ * Stand-in for xUtils: a failed database call.
+ */
+public class DbException extends Exception {
+}
