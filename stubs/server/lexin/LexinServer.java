@@ -1,8 +1,8 @@
 /*
  * Stand-in for the lexin school services, which are not to be had: one small HTTP server that
- * keeps its users, captchas and tickets in memory, seeded from a JSON data file, and answers the
- * paths the app calls. A captcha, password or mail it "sends" is printed to its log, since the SMS
- * and mail gateways are not rebuilt.
+ * keeps its users, captchas, tickets, apps, app orders and uuids in memory, seeded from a JSON
+ * data file, and answers the paths the app calls. A captcha, password or mail it "sends" is
+ * printed to its log, since the SMS and mail gateways are not rebuilt.
  *
  * Run: LexinServer <port> <data.json>
  */
@@ -53,6 +53,7 @@ public class LexinServer {
     static class Data {
         String publicKey;
         List<User> users = new ArrayList<>();
+        JsonObject appList;
     }
 
     interface Route {
@@ -66,6 +67,9 @@ public class LexinServer {
     /** Captchas by mobile, and the user id of each ticket-granting ticket. */
     public final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> tickets = new HashMap<>();
+    /** The app order and the uuid of each user that has one. */
+    final Map<String, JsonObject> appOrders = new HashMap<>();
+    final Map<String, String> uuids = new HashMap<>();
     private final Map<Pattern, Route> routes = new LinkedHashMap<>();
     private final Random random = new Random();
     private final PublicKey publicKey;
@@ -142,6 +146,31 @@ public class LexinServer {
             u.deviceToken = null;
             return ok();
         });
+        route("GET", BASE + "/user/([^/]+)/apps", (m, p, e) -> {
+            JsonObject o = data.appList.deepCopy();
+            o.addProperty("token", "lx-" + m.group(1));
+            o.add("appOrder", appOrders.getOrDefault(m.group(1), o.getAsJsonObject("appOrder")));
+            return user(m.group(1)) == null ? fail("用户不存在") : o;
+        });
+        route("POST", BASE + "/user/([^/]+)/apps/order", (m, p, e) -> {
+            JsonObject order = gson.fromJson(p.get("appOrder"), JsonObject.class);
+            if (user(m.group(1)) == null || order == null) {
+                return fail("排序无效");
+            }
+            appOrders.put(m.group(1), order);
+            return ok();
+        });
+        route("GET", BASE + "/user/([^/]+)/uuid", (m, p, e) -> {
+            if (user(m.group(1)) == null) {
+                return fail("用户不存在");
+            }
+            JsonObject o = ok();
+            o.add("data", gson.toJsonTree(Map.of("uuid", uuids.computeIfAbsent(m.group(1), k -> UUID.randomUUID().toString()))));
+            return o;
+        });
+        // A service ticket for a known ticket-granting ticket; an unknown one is not found.
+        route("POST", "/cas/v1/tickets/([^/]+)", (m, p, e) ->
+                tickets.containsKey(m.group(1)) && p.get("service") != null ? "ST-" + UUID.randomUUID() : null);
     }
 
     void route(String method, String path, Route route) {

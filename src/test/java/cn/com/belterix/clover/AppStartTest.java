@@ -79,7 +79,7 @@ public class AppStartTest {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
-    private static void describe(View view, StringBuilder out) {
+    static void describe(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

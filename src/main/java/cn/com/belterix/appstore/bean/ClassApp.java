@@ -31,8 +31,11 @@ public class ClassApp {
         return id;
     }
 
+    /**
+     * The id the app order names this app by; its own id unless one is set.
+     */
     public String getOrderId() {
-        return orderId;
+        return orderId == null ? id : orderId;
     }
 
     public void setOrderId(String orderId) {
