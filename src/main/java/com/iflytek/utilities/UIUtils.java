@@ -13,12 +13,17 @@ import cn.com.belterix.clover.widget.FoxToast;
 import cn.com.belterix.clover.widget.ViewType;
 import cn.com.belterix.homework.ui.HomeWorkListActivity;
 import cn.com.belterix.homework.ui.HomeWorkListFragment;
+import cn.com.belterix.tweet.TweetView;
 
 public class UIUtils {
 
-    public static void showTweet(final FragmentActivity fa){}
+    public static void showTweet(final FragmentActivity fa){
+        UIhelper.addFragmentToStack(fa, new TweetView());
+    }
 
-    public static void showHomework(final FragmentActivity fa) {}
+    public static void showHomework(final FragmentActivity fa) {
+        launchHomeWoke(fa);
+    }
 
     /**
      * 发送作业变化广播

@@ -36,8 +36,8 @@ public class DbManager {
         return chat;
     }
 
-    public Cursor execQuery(String sql) {
-        return db.rawQuery(sql, null);
+    public Cursor execQuery(String sql, String... args) {
+        return db.rawQuery(sql, args);
     }
 
     public void execNonQuery(String sql, Object... args) {

@@ -1,6 +1,7 @@
 package cn.com.belterix.chat.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.text.TextUtils;
 
 import cn.com.belterix.chat.bean.XmppMsg;
@@ -39,5 +40,17 @@ public class XmppDbTool {
 
     public void insertInnerMessage(XmppMsg msg) {
         db.saveAll(Collections.singletonList(msg));
+    }
+
+    /**
+     * The user's unread messages counted by sys type: rows of (sysType, count).
+     */
+    public Cursor countUnread(String userid) {
+        return db.execQuery("select sysType, count(*) from t_message where userid = ? and isRead = 0"
+                + " group by sysType", userid);
+    }
+
+    public void markRead(String userid, String sysType) {
+        db.execNonQuery("update t_message set isRead = 1 where userid = ? and sysType = ?", userid, sysType);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.com.belterix.clover.AppContext;
 import cn.com.belterix.clover.R;
+import cn.com.belterix.clover.view.fragment.HomeSchoolFragment;
 
 import com.ioc.view.BaseActivity;
 
@@ -28,5 +29,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         findViewById(R.id.tab_home_school).setSelected(v.getId() == R.id.tab_home_school);
         findViewById(R.id.tab_apps).setSelected(v.getId() == R.id.tab_apps);
+        if (v.getId() == R.id.tab_home_school) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, new HomeSchoolFragment()).commit();
+        }
     }
 }
