@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.belterix.appstore.AppLoader;
 import cn.com.belterix.clover.view.LoginActivity;
 import cn.com.belterix.clover.view.MainActivity;
 
@@ -65,11 +68,20 @@ public class AppStartTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StubServer.await(() -> false);
         StringBuilder shown = new StringBuilder("Main screen of " + main.getTitle() + ":");
         describe(main.getWindow().getDecorView(), shown);
         System.out.println(shown);
-        assertTrue(shown.toString(), shown.indexOf(main.getString(R.string.tab_apps)) > 0);
+        assertTrue(shown.toString(), shown.indexOf(main.getString(R.string.st_classroom)) > 0);
+        AppLoader.getInstance().webCache = null;
+        main.findViewById(R.id.tab_apps).performClick();
+        ViewGroup container = (ViewGroup) main.findViewById(R.id.main_container);
+        StubServer.await(() -> container.getChildAt(0) instanceof RecyclerView
+                && ((RecyclerView) container.getChildAt(0)).getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder apps = new StringBuilder("Apps tab:");
+        describe(container, apps);
+        System.out.println(apps);
+        assertTrue(apps.toString(), apps.indexOf(main.getString(R.string.my_apps) + "\n  ") > 0);
     }
 
     @Test
