@@ -1,8 +1,9 @@
 package com.iflytek.eclass.utilities;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
+import cn.com.belterix.clover.album.HttpConnectException;
+import cn.com.belterix.clover.album.task.BaseTask;
 import cn.com.belterix.clover.common.BeanFactoryProxy;
 import cn.com.belterix.exception.HttpException;
 
@@ -21,26 +22,30 @@ public class AsyncHttpWrapper {
      * Posts the params as a form off the main thread and answers the handler on it: 200 and the
      * body, or 0 and the error.
      */
-    public void post(Context context, String url, com.iflytek.eclass.http.RequestParams requestParams, com.iflytek.eclass.http.TextHttpResponseHandler textHttpResponseHandler){
-        new AsyncTask<Void, Void, Object>() {
+    public void post(final Context context, final String url, final com.iflytek.eclass.http.RequestParams requestParams, final com.iflytek.eclass.http.TextHttpResponseHandler textHttpResponseHandler){
+        BaseTask<Void, String> task = new BaseTask<Void, String>() {
             @Override
-            protected Object doInBackground(Void... params) {
+            protected String doInBackground(Void... params) {
                 try {
                     return ((HttpUtils) BeanFactoryProxy.getBean("httpUtils")).httpPostForString(context, url, requestParams.getRealParams());
                 } catch (HttpException e) {
-                    return e;
+                    publishProgress(new HttpConnectException(e));
+                    return null;
                 }
+            }
+        };
+        task.setTaskListener(new BaseTask.TaskListener<String>() {
+            @Override
+            public void onSuccess(String body) {
+                textHttpResponseHandler.onSuccess(200, body);
             }
 
             @Override
-            protected void onPostExecute(Object result) {
-                if (result instanceof HttpException) {
-                    textHttpResponseHandler.onFailure(0, (HttpException) result);
-                } else {
-                    textHttpResponseHandler.onSuccess(200, (String) result);
-                }
+            public void onFailed(HttpConnectException exception) {
+                textHttpResponseHandler.onFailure(0, exception);
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        });
+        task.asyncExecute();
     }
     public void get(Context context, String url, com.iflytek.eclass.http.RequestParams requestParams, com.iflytek.eclass.http.TextHttpResponseHandler textHttpResponseHandler){}
 }
