@@ -5,6 +5,7 @@ import android.database.Cursor;
 import cn.com.belterix.chat.ChatUtils;
 import cn.com.belterix.chat.bean.SysType;
 import cn.com.belterix.chat.db.XmppDbTool;
+import cn.com.belterix.clover.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,16 +47,19 @@ public class XmppMsgController {
     }
 
     /**
-     * Recounts every counter from the chat store.
+     * Recounts every counter from the chat store. The homework counter holds only the kind that
+     * the user's role clears: reminders for a teacher, new homework for the others.
      */
     public void refresh() {
         for (AtomicInteger counter : COUNTERS.values()) {
             counter.set(0);
         }
+        String otherHomework = (AppContext.getInstance().getHost().isTeacher()
+                ? SysType.NEW_HOMEWORK : SysType.HOMEWORK_REMIND).getSysTypeValue();
         Cursor unread = XmppDbTool.getInstance(null).countUnread(new ChatUtils().getAccountName());
         while (unread.moveToNext()) {
             AtomicInteger counter = COUNTERS.get(unread.getString(0));
-            if (counter != null) {
+            if (counter != null && !otherHomework.equals(unread.getString(0))) {
                 counter.addAndGet(unread.getInt(1));
             }
         }

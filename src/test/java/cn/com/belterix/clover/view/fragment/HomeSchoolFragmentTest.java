@@ -160,8 +160,9 @@ public class HomeSchoolFragmentTest {
             StubServer.signIn(user);
             unread("HOMEWORK_REMIND", "NEW_HOMEWORK", "NEW_HOMEWORK");
             open(user);
+            assertEquals(user, user.equals("teacher") ? "--1" : "--2", badges());
             tap(R.id.view_homework);
-            assertEquals(user, user.equals("teacher") ? "--2" : "--1", badges());
+            assertEquals(user, "---", badges());
         }
         var settings = AppContext.getInstance().getSettingManager();
         settings.setRefreshTag(5);
