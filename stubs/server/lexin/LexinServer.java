@@ -47,6 +47,7 @@ public class LexinServer {
         public String id, loginName, password, role, name, mobile, email, deviceToken;
         List<String> classes = new ArrayList<>();
         boolean schoolNotice;
+        boolean cloudSchool;
         List<Child> children = new ArrayList<>();
     }
 
@@ -244,6 +245,7 @@ public class LexinServer {
                 dto.addProperty("platformToken", "pt-" + u.id);
                 dto.addProperty("haveClass", !u.classes.isEmpty());
                 dto.addProperty("haveSchoolNotice", u.schoolNotice);
+                dto.addProperty("cloudSchool", u.cloudSchool);
                 return dto;
             }
         }

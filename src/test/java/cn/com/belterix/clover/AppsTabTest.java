@@ -1,6 +1,7 @@
 package cn.com.belterix.clover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,12 +94,25 @@ public class AppsTabTest implements LoadContract.View {
         assertEquals(" 应用商店 我的应用 畅言作业 公告 百科 校云盘", openAppsTab("畅言作业"));
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(1));
         assertEquals(true, AppContext.getInstance().getCacheUtils().readObject("KEY_HWAPP_INSTALL_STATE"));
+        // the cached list, in that order, while the server is down
+        StubServer.pointAt("http://localhost:1/");
+        assertEquals(" 应用商店 我的应用 畅言作业 公告 百科 校云盘", openAppsTab("畅言作业"));
+    }
+
+    @Test
+    public void aCloudSchoolUserSeesBothGroupsFromSignIn() throws Exception {
+        StubServer.signIn("parent");
+        assertEquals(" 应用商店 我的应用 公告 校云盘 系统应用 畅言作业 百科", openAppsTab("公告"));
     }
 
     @Test
     public void tappingAnAppOpensItWithAUuidOrATicket() throws Exception {
         openAppsTab("畅言作业");
-        assertTrue(tapOpens(4).matches(".*/wiki\\?uuid=[-0-9a-f]{36}"));
+        String teachers = tapOpens(4);
+        assertTrue(teachers.matches(".*/wiki\\?uuid=[-0-9a-f]{36}"));
+        StubServer.signIn("student");
+        openAppsTab("畅言作业");
+        assertNotEquals(teachers, tapOpens(4));
         AppContext.getInstance().getSettingManager().putUuid("cached");
         assertEquals("http://apps.school.example/wiki?uuid=cached", tapOpens(4));
         Constants.SCHOOL_TYPE = CustomVersion.XFNORMAL;

@@ -42,7 +42,7 @@ public class SettingManager {
     }
 
     /**
-     * Keeps what login returned that later calls read.
+     * Keeps what login returned that later calls read, and forgets the uuid of the user before.
      */
     public void saveLoginInfos(ContactDTO dto) {
         preferences.edit()
@@ -51,6 +51,7 @@ public class SettingManager {
                 .putBoolean(KEY_CLOUD_SCHOOL, dto.isCloudSchool())
                 .putBoolean(KEY_HAVE_CLASS, dto.isHaveClass())
                 .putBoolean(KEY_HAVE_SCHOOL_NOTICE, dto.isHaveSchoolNotice())
+                .remove(KEY_UUID)
                 .apply();
     }
 

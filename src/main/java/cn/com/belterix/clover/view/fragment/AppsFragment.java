@@ -44,6 +44,7 @@ public class AppsFragment extends Fragment implements LoadContract.View, Grouped
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         presenter = new LoadAppPresenter(this);
         presenter.init(myApps, sysApps);
+        presenter.swapApp(myApps, sysApps);
         groups.add(new GroupEntity<ClassApp>("-1", null, null, null));
         groups.add(new GroupEntity<ClassApp>(null, getString(R.string.my_apps), null, myApps));
         groups.add(new GroupEntity<ClassApp>(null, getString(R.string.sys_apps), null, sysApps));
