@@ -1,5 +1,6 @@
 package com.iflytek.utilities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
@@ -52,13 +53,18 @@ public class UIUtils {
     }
 
     public static void tryToOpenThirdPartyAPP(FragmentActivity fa, ClassApp item){
-        // The download tip shows only when both class and package are set; otherwise nothing
-        // happens.
+        // Opens the app's component when both class and package are set; the download tip shows
+        // when either is missing or the app is not installed.
         if (item.getCompCLS() != null
                 && item.getCompPKG() != null) {
-            FoxToast.showToast(fa, R.string.download_app_tip,
-                    Toast.LENGTH_SHORT);
+            try {
+                fa.startActivity(new Intent().setClassName(item.getCompPKG(), item.getCompCLS()));
+                return;
+            } catch (ActivityNotFoundException e) {
+            }
         }
+        FoxToast.showToast(fa, R.string.download_app_tip,
+                Toast.LENGTH_SHORT);
     }
 
     public static boolean openLocalApp(final FragmentActivity fa, AppMsg item) {

@@ -40,9 +40,15 @@ public class UIUtilsTest {
         assertEquals("TWEET_HOMEWORK", sent.intent.getStringExtra("key_view_type"));
         server.stop();
 
-        UIUtils.tryToOpenThirdPartyAPP(main, new Gson().fromJson("{'compCLS':'a'}", ClassApp.class));
+        String installed = "{'compCLS':'" + MainActivity.class.getName() + "','compPKG':'" + main.getPackageName() + "'}";
+        shadowOf(main.getApplication()).checkActivities(true);
+        UIUtils.tryToOpenThirdPartyAPP(main, new Gson().fromJson(installed, ClassApp.class));
         assertNull(ShadowToast.getLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         UIUtils.tryToOpenThirdPartyAPP(main, new Gson().fromJson("{'compCLS':'a','compPKG':'a'}", ClassApp.class));
+        assertEquals(main.getString(R.string.download_app_tip), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        UIUtils.tryToOpenThirdPartyAPP(main, new Gson().fromJson("{'compCLS':'a'}", ClassApp.class));
         assertEquals(main.getString(R.string.download_app_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(UIUtils.openLocalApp(main, new AppMsg()));
     }

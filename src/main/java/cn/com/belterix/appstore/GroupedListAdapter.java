@@ -129,8 +129,7 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
         }
 
         ImageView iv_type = (ImageView) holder.get(R.id.item_application_app_type);
-        // An empty type hides the badge and the school type hides it too. Other non-empty types
-        // that are not listed leave the badge visible without setting a background here.
+        // An empty type hides the badge, and so do the school type and any type not listed.
         if (StringUtils.isEmpty(appItem.getType())) {
             holder.setVisible(R.id.item_application_app_type, View.GONE);
         } else {
@@ -154,6 +153,8 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
             } else if (appItem.getType().equals(ClassApp.APP_PROPERTY_GROUP)) {
                 iv_type.setBackgroundDrawable(mContext.getResources().getDrawable(
                         R.drawable.ic_app_type_small_group));
+            } else {
+                iv_type.setVisibility(View.GONE);
             }
         }
 

@@ -215,8 +215,9 @@ public class LoadAppPresenter implements LoadContract.Presenter {
     @Override
     public void swapApp(List<ClassApp> appList, List<ClassApp> sysAppList) {
         // Each server order is copied onto the app found by its id, and unknown ids are skipped.
-        // Both lists are then sorted by that order.
-        if(appOrder != null) {
+        // Both lists are then sorted by that order. After the map is released, the apps keep the
+        // orders already copied onto them.
+        if(appOrder != null && appMap != null) {
             ClassApp app;
             for (OrderInfo o : appOrder.myApp) {
                 app = appMap.get(o.id);

@@ -271,6 +271,9 @@ public class ChatUtils {
                     uuids.add(result.getString(0));
                 } while (result.moveToNext());
             }
+            if (result != null) {
+                result.close();
+            }
             List<XmppMsg> msgList = new ArrayList<>(),
                     withDrawList = new ArrayList<>();
             XmppMsg msg;
@@ -294,28 +297,27 @@ public class ChatUtils {
             if (msgList.size() > 0){
                 haveNewMsg = true;
                 DbManager.getChatDbUtils(ctx).saveAll(msgList);
-                // 处理撤回消息
-                int size = withDrawList.size();
-                // The new messages are already saved before this point, so any failure while
-                // deleting withdrawn ones is swallowed and does not undo the save.
-                try{
-                    if (size > 0) {
-                        List<String> uuidList = new ArrayList<>(withDrawList.size());
-                        for (XmppMsg xm : withDrawList) {
-                            // Extras that are not JSON are skipped; JSON without a "uuid" key
-                            // throws and ends the whole deletion.
-                            if (StringUtils.isJson(xm.getExtras())) {
-                                uuidList.add(new JSONObject(xm.getExtras()).getString("uuid"));
-                            }
+            }
+            // 处理撤回消息
+            int size = withDrawList.size();
+            // Any new messages are already saved before this point, so any failure while
+            // deleting withdrawn ones is swallowed and does not undo the save.
+            try{
+                if (size > 0) {
+                    List<String> uuidList = new ArrayList<>(withDrawList.size());
+                    for (XmppMsg xm : withDrawList) {
+                        // Extras that are not JSON are skipped; JSON without a "uuid" key
+                        // throws and ends the whole deletion.
+                        if (StringUtils.isJson(xm.getExtras())) {
+                            uuidList.add(new JSONObject(xm.getExtras()).getString("uuid"));
                         }
-                        WhereBuilder whereBuilder = WhereBuilder.b("uuid", "in", uuidList)
-                                .and("userId", "=", getAccountName());
-                        DbManager.getChatDbUtils(ctx).delete(XmppMsg.class, whereBuilder);
                     }
-                } catch (Exception e) {
-                    // to do nothing
+                    WhereBuilder whereBuilder = WhereBuilder.b("uuid", "in", uuidList)
+                            .and("userId", "=", getAccountName());
+                    DbManager.getChatDbUtils(ctx).delete(XmppMsg.class, whereBuilder);
                 }
-
+            } catch (Exception e) {
+                // to do nothing
             }
 
         }

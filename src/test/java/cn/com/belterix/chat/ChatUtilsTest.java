@@ -123,6 +123,8 @@ public class ChatUtilsTest {
         assertEquals("r2|1|r3|0", rows("uuid, status"));
         assertFalse(save(group));
         assertEquals("r2|r3", rows("uuid"));
+        assertFalse(save(rec("w3", "{'sysType':'WITHDRAW','extras':{'uuid':'r3'}}", 1002, "Li")));
+        assertEquals("r2", rows("uuid"));
     }
 
     @Test(expected = NumberFormatException.class)

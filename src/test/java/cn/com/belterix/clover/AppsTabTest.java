@@ -166,7 +166,9 @@ public class AppsTabTest implements LoadContract.View {
         List<ClassApp> my = new ArrayList<>();
         List<ClassApp> sys = new ArrayList<>();
         presenter.init(my, sys);
-        assertEquals("校云盘公告 畅言作业百科", my.get(0).getName() + my.get(1).getName() + " " + sys.get(0).getName() + sys.get(1).getName());
+        presenter.swapApp(my, sys);
+        presenter.swapApp(my, sys);
+        assertEquals("校云盘公告 百科畅言作业", my.get(0).getName() + my.get(1).getName() + " " + sys.get(0).getName() + sys.get(1).getName());
         // with the server gone
         List<ClassApp> cache = AppLoader.getInstance().webCache;
         StubServer.pointAt("http://localhost:1/");

@@ -14,7 +14,7 @@ public class AtTagHelper {
 	
 	private static int atColor = Color.parseColor("#1abc9c");
 	
-	public static void gatherAtTags (CharSequence source) {
+	public static CharSequence gatherAtTags (CharSequence source) {
 		
 		if(!TextUtils.isEmpty(source)){
 			Pattern p = Pattern.compile(REGULAR); 
@@ -32,7 +32,11 @@ public class AtTagHelper {
 					}
 				}
 			}
+			if(ss!=null){
+				return ss;
+			}
 		}
+		return source;
 	}
 	
 	public static void gatherAtTags (CharSequence source,SpannableStringBuilder  ss) {

@@ -24,7 +24,7 @@ public class MsgObservable extends Observable {
     // 文件上传成功
     public static final int CLASS_FILE_UPLOAD_SUCCESS = 1 << 17;
     /** 账号credential验证失败需重新加密登陆 */
-    public static final int ACCOUNT_VALIDATION_FAILURE = 1 << 13; // 8192
+    public static final int ACCOUNT_VALIDATION_FAILURE = 1 << 18; // 262144
     /** 刷新投票（赞扬）列表 */
     public static final int TYPE_VOTE_REFRESH = 1 << 12;// 4096
     /** 刷新投票@列表 （暂时用户表示再发新微课的成功反馈:刷新@列表） */
@@ -64,7 +64,7 @@ public class MsgObservable extends Observable {
     /** 加载web应用 */
     public static final int TYPE_LAUNCHER_WEB_APP = (1 << 6 | 1 << 2);
     /** 加载原生应用 */
-    public static final int TYPE_LAUNCHER_NATIVE_APP = (1 << 9 | 1 << 5 | 1 << 1);// 546
+    public static final int TYPE_LAUNCHER_NATIVE_APP = (1 << 9 | 1 << 5);// 544
     /** 投票作业提交成功 */
     public static final int TYPE_HOMEWORK_SUBMIT_SUCCESS = (1 << 4);// 16
     /** 删除个人微课 */

@@ -194,12 +194,13 @@ public class HomeSchoolFragment extends BaseFragment {
 	}
 
 	/**
-	 * Registered once in onCreate and removed in onDestroyView.
+	 * Registered once in onCreate and removed in onDestroy.
 	 */
 	private void registReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.com.belterix.clover.xm.newMessage");
 		filter.addAction("cn.com.belterix.Message.MESSAGE_RECEIVED");
+		filter.addAction("cn.com.belterix.conversation_refresh_success");
 		getActivity().registerReceiver(recentChatBroaadcastReceiver, filter);
 	}
 	
@@ -376,6 +377,11 @@ public class HomeSchoolFragment extends BaseFragment {
 		super.onDestroyView();
 		// Drops pending refresh messages so none run against a destroyed view.
 		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		getActivity().unregisterReceiver(recentChatBroaadcastReceiver);
 	}
 	

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,6 +114,13 @@ public class HomeSchoolFragmentTest {
     @Test
     public void badgesClearAsTheirPageOpens() throws Exception {
         open("student");
+        var fragments = main.getSupportFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            // a page that replaces the screen, and back
+            fragments.beginTransaction().replace(R.id.main_container, new Fragment()).addToBackStack(null).commit();
+            fragments.executePendingTransactions();
+            fragments.popBackStackImmediate();
+        }
         unread("NEW_FEED", "NEW_FEED", "NEW_NOTICE", "NEW_HOMEWORK", "WITHDRAW");
         XmppMsgController.Factory.create(4).refresh();
         main.sendBroadcast(new Intent("cn.com.belterix.clover.xm.newMessage"));
