@@ -21,14 +21,14 @@ public class AtTagHelper {
 			Matcher m = p.matcher(source); 
 			SpannableStringBuilder  ss = null;
 			while(m.find()){
-				String foodSym = m.group(0);
-				if(foodSym!=null){
+				String atTag = m.group(0);
+				if(atTag!=null){
 					if(ss==null){
 						ss = new SpannableStringBuilder(source);
 					}
 					int index = m.start();
 					if(index!=-1){
-						ss.setSpan(new ForegroundColorSpan(atColor), index, index+foodSym.length()-1  , SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+						ss.setSpan(new ForegroundColorSpan(atColor), index, index+atTag.length()-1  , SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 			}
@@ -45,8 +45,8 @@ public class AtTagHelper {
 			Pattern p = Pattern.compile(REGULAR); 
 			Matcher m = p.matcher(source); 
 			while(m.find()){
-				String foodSym = m.group(0);
-				if(foodSym!=null){
+				String atTag = m.group(0);
+				if(atTag!=null){
 					if(ss==null){
 						ss = new SpannableStringBuilder(source);
 					}
