@@ -256,23 +256,22 @@ public class LoadAppPresenter implements LoadContract.Presenter {
         // Without a TGT no request is made and the view gets no callback.
         String tgt = appContext.getSettingManager().getTGT();
         if(!StringUtils.isEmpty(tgt)) {
-            String requestUrl = "" + tgt;
             RequestParams params = new RequestParams();
             // The app URL is sent as "service". Success passes the response body as "ticket", and
             // failure opens the app without parameters.
             params.put("service", item.getUrl());
             EClassApplication.getApplication().getClient()
-                    .post(EClassApplication.getApplication(), requestUrl, params, new TextHttpResponseHandler() {
+                    .post(EClassApplication.getApplication(), tgt, params, new TextHttpResponseHandler() {
 
                         @Override
-                        public void onFailure(int position, Throwable throwable) {
+                        public void onFailure(int statusCode, Throwable throwable) {
                             if(appView.get() != null) {
                                 appView.get().openH5App(item, null);
                             }
                         }
 
                         @Override
-                        public void onSuccess(int position, String responseString) {
+                        public void onSuccess(int statusCode, String responseString) {
                             if(appView.get() != null) {
                                 appView.get().openH5App(item, MapUtils.<String, Object>toHashMap
                                         ("ticket", responseString));
@@ -298,7 +297,7 @@ public class LoadAppPresenter implements LoadContract.Presenter {
                     String json = service.getUUID();
                     JSONObject jsonObject = new JSONObject(json);
                     // Any error, or success false, makes this return null.
-                    boolean success = (boolean) jsonObject.getBoolean("success");
+                    boolean success = jsonObject.getBoolean("success");
                     if (success) {
                         jsonObject = (JSONObject) jsonObject.get("data");
                         return jsonObject.getString("uuid");
