@@ -32,6 +32,6 @@ public interface LoadContract {
         /**
          * Lists are posted in their current order, and each position becomes a 1-based order.
          */
-        void postSwapAppResult(List<ClassApp> displayApps, List<ClassApp> sites);
+        void postSwapAppResult(List<ClassApp> myApp, List<ClassApp> sysApp);
     }
 }
