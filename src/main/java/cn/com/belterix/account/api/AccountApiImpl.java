@@ -8,7 +8,6 @@ import cn.com.belterix.clover.AppContext;
 import cn.com.belterix.clover.R;
 import cn.com.belterix.clover.album.HttpConnectException;
 import cn.com.belterix.clover.bean.AuthTokenBean;
-import cn.com.belterix.clover.bean.ChildThirdBean;
 import cn.com.belterix.clover.common.BeanFactoryProxy;
 import cn.com.belterix.clover.entity.Result;
 import cn.com.belterix.clover.enums.AppType;
@@ -467,7 +466,7 @@ public class AccountApiImpl implements AccountApi {
         // The first child in the token reply becomes the current child; with no children listed it
         // stays null.
         if (dto.getRole().equals("parent") && !CollectionUtils.isEmpty(bean.getChildOpenInfo())) {
-            AppContext.getInstance().setCurrentChild((ChildThirdBean) bean.getChildOpenInfo().get(0));
+            AppContext.getInstance().setCurrentChild(bean.getChildOpenInfo().get(0));
         }
         // Runs only after the token has been stored as the default.
         loginController.initEClassDatas(dto, bean, userName, password);
