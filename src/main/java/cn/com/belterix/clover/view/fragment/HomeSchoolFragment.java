@@ -67,22 +67,22 @@ public class HomeSchoolFragment extends BaseFragment {
 	 */
 	private static class MyHandler extends Handler{
 		WeakReference<HomeSchoolFragment> reference;
-		public MyHandler(HomeSchoolFragment activity){
-			reference = new WeakReference<HomeSchoolFragment>(activity);
+		public MyHandler(HomeSchoolFragment fragment){
+			reference = new WeakReference<HomeSchoolFragment>(fragment);
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			HomeSchoolFragment activity = reference.get();
+			HomeSchoolFragment fragment = reference.get();
 			// Drops the message once the fragment is collected or its view is destroyed, because
 			// refreshData() writes to the bound views.
-			if(activity==null || activity.getView()==null){
+			if(fragment==null || fragment.getView()==null){
 				return;
 			}
 			// Only VIEW_STATE_CONVERSATION_REFRESH_SUCCESS triggers work; other codes are passed
 			// on untouched.
 			switch(msg.what){
 				case VIEW_STATE_CONVERSATION_REFRESH_SUCCESS:
-					activity.refreshData();
+					fragment.refreshData();
 					break;
 			}
 			super.handleMessage(msg);
