@@ -299,11 +299,10 @@ public class ChatUtils {
                 DbManager.getChatDbUtils(ctx).saveAll(msgList);
             }
             // 处理撤回消息
-            int size = withDrawList.size();
             // Any new messages are already saved before this point, so any failure while
             // deleting withdrawn ones is swallowed and does not undo the save.
             try{
-                if (size > 0) {
+                if (withDrawList.size() > 0) {
                     List<String> uuidList = new ArrayList<>(withDrawList.size());
                     for (XmppMsg xm : withDrawList) {
                         // Extras that are not JSON are skipped; JSON without a "uuid" key
